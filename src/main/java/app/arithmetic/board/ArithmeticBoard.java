@@ -72,10 +72,10 @@ public class ArithmeticBoard implements OnTouchListener {
         ArithmeticBoard.operation = operation;
 
         typeface = ActivityHelper.loadTypeface(activity);
-        ActivityHelper.measureScreen(activity);
+        ActivityHelper.initScreenSize(activity);
         unitHeight = ActivityHelper.screenHeight / 4;
         unitWidth = ActivityHelper.screenWidth / 4;
-        textSize = (int) (ActivityHelper.toTextSize(unitHeight,
+        textSize = (int) (ActivityHelper.scaleTextSize(unitHeight,
                 activity) * 0.85F);
 
         if (operation.equals("sumar") || operation.equals("restar")) {
@@ -213,7 +213,7 @@ public class ArithmeticBoard implements OnTouchListener {
 
     private void createSolutionButtons() {
 
-        int decider = ActivityHelper.randomInRange(1,
+        int decider = ActivityHelper.randomBetween(1,
                 3);
 
         if (operation.equals("multiplicar") || operation.equals("dividir")) {
@@ -238,13 +238,13 @@ public class ArithmeticBoard implements OnTouchListener {
         } else if (operation.equals("sumar")
                 || operation.equals("restar")) {
             do {
-                answerValue = ActivityHelper.randomInRange(1,
+                answerValue = ActivityHelper.randomBetween(1,
                         12);
             } while (answerValue == answer);
             usedSolutions.add(answerValue);
         } else if (operation.equals("multiplicar")
                 || operation.equals("dividir")) {
-            if (ActivityHelper.randomInRange(1, 2) == 1) {
+            if (ActivityHelper.randomBetween(1, 2) == 1) {
                 answerValue = answer - 1;
             } else {
                 answerValue = answer + 1;
@@ -280,14 +280,14 @@ public class ArithmeticBoard implements OnTouchListener {
         } else if (operation.equals("sumar")
                 || operation.equals("restar")) {
             do {
-                answerValue = ActivityHelper.randomInRange(1,
+                answerValue = ActivityHelper.randomBetween(1,
                         12);
             } while (answerValue == answer
                     || usedSolutions.contains(answerValue));
             usedSolutions.add(answerValue);
         } else if (operation.equals("multiplicar")
                 || operation.equals("dividir")) {
-            if (ActivityHelper.randomInRange(1, 2) == 1) {
+            if (ActivityHelper.randomBetween(1, 2) == 1) {
                 answerValue = answer - 1;
             } else {
                 answerValue = answer + 1;
@@ -328,14 +328,14 @@ public class ArithmeticBoard implements OnTouchListener {
         } else if (operation.equals("sumar")
                 || operation.equals("restar")) {
             do {
-                answerValue = ActivityHelper.randomInRange(1,
+                answerValue = ActivityHelper.randomBetween(1,
                         12);
             } while (answerValue == answer
                     || usedSolutions.contains(answerValue));
             usedSolutions.add(answerValue);
         } else if (operation.equals("multiplicar")
                 || operation.equals("dividir")) {
-            if (ActivityHelper.randomInRange(1, 2) == 1) {
+            if (ActivityHelper.randomBetween(1, 2) == 1) {
                 answerValue = answer - 1;
             } else {
                 answerValue = answer + 1;
@@ -443,7 +443,7 @@ public class ArithmeticBoard implements OnTouchListener {
         if (operation.equals("sumar")) {
 
             do {
-                operandA = ActivityHelper.randomInRange(1, 4);
+                operandA = ActivityHelper.randomBetween(1, 4);
             } while (usedOperands.contains(operandA));
 
             if (usedOperands.size() == 10)
@@ -451,14 +451,14 @@ public class ArithmeticBoard implements OnTouchListener {
 
             usedOperands.add(operandA);
 
-            operandB = ActivityHelper.randomInRange(1, 12 - operandA);
+            operandB = ActivityHelper.randomBetween(1, 12 - operandA);
 
             answer = operandA + operandB;
 
         } else if (operation.equals("restar")) {
 
             do {
-                operandA = ActivityHelper.randomInRange(3, 12);
+                operandA = ActivityHelper.randomBetween(3, 12);
             } while (usedOperands.contains(operandA));
 
             if (usedOperands.size() == 10)
@@ -466,7 +466,7 @@ public class ArithmeticBoard implements OnTouchListener {
 
             usedOperands.add(operandA);
 
-            operandB = ActivityHelper.randomInRange(1, operandA - 1);
+            operandB = ActivityHelper.randomBetween(1, operandA - 1);
 
             answer = operandA - operandB;
 

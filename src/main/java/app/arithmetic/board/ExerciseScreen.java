@@ -19,13 +19,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.arithmetic.board.util.GameUtils;
-
 import com.elratec.entrenadordematematicas.R;
 import com.elratec.entrenadordematematicas.operacion.OperacionActivity;
 
 import java.util.LinkedList;
 import java.util.List;
+
+import util.ActivityHelper;
 
 public class ExerciseScreen implements View.OnTouchListener {
 
@@ -67,11 +67,11 @@ public class ExerciseScreen implements View.OnTouchListener {
     public ExerciseScreen(Activity activity, int numberFruit, String mode) {
         this.activity = activity;
         ExerciseScreen.mode = mode;
-        typeface = GameUtils.loadTypeface(activity);
-        GameUtils.initScreenSize(activity);
-        unitWidth = GameUtils.screenWidth / 4;
-        unitHeight = GameUtils.screenHeight / 4;
-        textSize = GameUtils.computeTextSize(unitHeight, activity);
+        typeface = ActivityHelper.loadTypeface(activity);
+        ActivityHelper.initScreenSize(activity);
+        unitWidth = ActivityHelper.screenWidth / 4;
+        unitHeight = ActivityHelper.screenHeight / 4;
+        textSize = ActivityHelper.scaleTextSize(unitHeight, activity);
         textSize = (int) (textSize * 0.85f);
 
         if (mode.equals("sumar") || mode.equals("restar")) {
@@ -111,7 +111,7 @@ public class ExerciseScreen implements View.OnTouchListener {
     }
 
     private void setupNumberButtons() {
-        int dimen = GameUtils.screenHeight;
+        int dimen = ActivityHelper.screenHeight;
         cellHeight = dimen / 7;
         cellWidth = dimen / 7;
         bottomContainer = (LinearLayout) activity.findViewById(R.id.lmargeninferiorMultiplicar);
@@ -132,7 +132,7 @@ public class ExerciseScreen implements View.OnTouchListener {
 
     private void showTable(int number) {
         tableContainer.removeAllViews();
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(GameUtils.screenWidth * 16 / 23, GameUtils.screenHeight * 13 / 24);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ActivityHelper.screenWidth * 16 / 23, ActivityHelper.screenHeight * 13 / 24);
         int unit = unitHeight;
         params.setMargins(unit / 3, unit / 3, 0, 0);
         tableImage = new ImageView(activity);
@@ -222,7 +222,7 @@ public class ExerciseScreen implements View.OnTouchListener {
     }
 
     private void setupSolutions(int numberFruit) {
-        int position = GameUtils.randomInt(1, 3);
+        int position = ActivityHelper.randomBetween(1, 3);
         LinearLayout containerOne = (LinearLayout) activity.findViewById(R.id.lInflateSumarNivel1btnSolucion1);
         LinearLayout containerTwo = (LinearLayout) activity.findViewById(R.id.lInflateSumarNivel1btnSolucion2);
         LinearLayout containerThree = (LinearLayout) activity.findViewById(R.id.lInflateSumarNivel1btnSolucion3);
@@ -237,11 +237,11 @@ public class ExerciseScreen implements View.OnTouchListener {
             solutionButton1.setTag("correcto");
         } else {
             do {
-                solution = GameUtils.randomInt(1, 12);
+                solution = ActivityHelper.randomBetween(1, 12);
             } while (solution == answer);
             usedSolutions.add(solution);
         }
-        bitmap = GameUtils.createNumberBitmap(activity.getApplicationContext(), numberFruit, solution);
+        bitmap = ActivityHelper.createNumberBitmap(activity.getApplicationContext(), numberFruit, solution);
         drawable = new BitmapDrawable(activity.getResources(), bitmap);
         solutionButton1.setBackground((BitmapDrawable) drawable);
         solutionButton2 = new Button(activity);
@@ -253,11 +253,11 @@ public class ExerciseScreen implements View.OnTouchListener {
             solutionButton2.setTag("correcto");
         } else {
             do {
-                solution = GameUtils.randomInt(1, 12);
+                solution = ActivityHelper.randomBetween(1, 12);
             } while (solution == answer || usedSolutions.contains(solution));
             usedSolutions.add(solution);
         }
-        bitmap = GameUtils.createNumberBitmap(activity.getApplicationContext(), numberFruit, solution);
+        bitmap = ActivityHelper.createNumberBitmap(activity.getApplicationContext(), numberFruit, solution);
         drawable = new BitmapDrawable(activity.getResources(), bitmap);
         solutionButton2.setBackground((BitmapDrawable) drawable);
         solutionButton3 = new Button(activity);
@@ -269,11 +269,11 @@ public class ExerciseScreen implements View.OnTouchListener {
             solutionButton3.setTag("correcto");
         } else {
             do {
-                solution = GameUtils.randomInt(1, 12);
+                solution = ActivityHelper.randomBetween(1, 12);
             } while (solution == answer || usedSolutions.contains(solution));
             usedSolutions.add(solution);
         }
-        Bitmap thirdBitmap = GameUtils.createNumberBitmap(activity.getApplicationContext(), numberFruit, solution);
+        Bitmap thirdBitmap = ActivityHelper.createNumberBitmap(activity.getApplicationContext(), numberFruit, solution);
         BitmapDrawable thirdDrawable = new BitmapDrawable(activity.getResources(), thirdBitmap);
         solutionButton3.setBackground(thirdDrawable);
         containerOne.addView(solutionButton1);
@@ -352,21 +352,21 @@ public class ExerciseScreen implements View.OnTouchListener {
         int fruitDrawable = 0;
         if (mode.equals("sumar")) {
             do {
-                firstOperand = GameUtils.randomInt(1, 4);
+                firstOperand = ActivityHelper.randomBetween(1, 4);
             } while (usedFirstOperands.contains(firstOperand));
             if (usedFirstOperands.size() == 10)
                 usedFirstOperands.clear();
             usedFirstOperands.add(firstOperand);
-            secondOperand = GameUtils.randomInt(1, 12 - firstOperand);
+            secondOperand = ActivityHelper.randomBetween(1, 12 - firstOperand);
             answer = firstOperand + secondOperand;
         } else if (mode.equals("restar")) {
             do {
-                firstOperand = GameUtils.randomInt(3, 12);
+                firstOperand = ActivityHelper.randomBetween(3, 12);
             } while (usedFirstOperands.contains(firstOperand));
             if (usedFirstOperands.size() == 10)
                 usedFirstOperands.clear();
             usedFirstOperands.add(firstOperand);
-            secondOperand = GameUtils.randomInt(1, firstOperand - 1);
+            secondOperand = ActivityHelper.randomBetween(1, firstOperand - 1);
             answer = firstOperand - secondOperand;
         }
         LinearLayout firstRow = (LinearLayout) activity.findViewById(R.id.lInflateSumarAddFrutaOperacion1);
@@ -464,7 +464,7 @@ public class ExerciseScreen implements View.OnTouchListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                int level = GameUtils.randomInt(0, 3);
+                int level = ActivityHelper.randomBetween(0, 3);
                 operationActivity.configureLevelOne(level, activity, mode);
                 operationActivity.startLevelGame();
             }

@@ -52,9 +52,9 @@ public class MathPracticeScreen implements OnTouchListener
 		// Atributos Generales
 		this.activity = activity;
 		MathPracticeScreen.operationType = exercise;
-		this.fontPrimary = ActivityHelper.loadPrimaryTypeface(activity);
+		this.fontPrimary = ActivityHelper.loadTypeface(activity);
 		this.fontSecondary = ActivityHelper.loadSecondaryTypeface(activity);
-		ActivityHelper.measureScreen(activity);
+		ActivityHelper.initScreenSize(activity);
 		cellWidth = ActivityHelper.screenWidth / 4;
 		cellHeight = ActivityHelper.screenHeight / 4;
 		baseTextSize = ActivityHelper.scaleTextSize(cellWidth, activity);

@@ -63,7 +63,7 @@ public class OperationBoard implements View.OnTouchListener {
         this.activity = activity;
         OperationBoard.operation = operation;
         this.typeface = ActivityHelper.loadTypeface(activity);
-        ActivityHelper.loadScreenSize(activity);
+        ActivityHelper.initScreenSize(activity);
         unitSize = ActivityHelper.screenHeight / 4;
         unitWidth = ActivityHelper.screenWidth / 4;
         this.baseTextSize = (int) ActivityHelper.scaleTextSize(unitSize, activity);

@@ -80,7 +80,7 @@ public class OperationCanvasView extends View {
         OperationCanvasView.penColor = penColor;
         strokePaint.setColor(penColor);
     }
-    public void setEraserMode(){
+    public void applyMode(){
         if (mode == 1000) {
             strokePaint.setAlpha(0);
             Xfermode clearXfermode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);

@@ -9,9 +9,9 @@ import com.elratec.entrenadordematematicas.R;
 import util.ActivityHelper;
 
 import app.arithmetic.board.ExerciseScreen;
-import levels.FocusRandomNumbers;
-import levels.OperationOneByOneMultiply;
-import levels.RandomMathGame;
+import app.arithmetic.board.ArithmeticBoard;
+import app.arithmetic.board.MathPracticeScreen;
+import app.arithmetic.board.OperationBoard;
 
 public class OperacionActivity extends Activity
 {
@@ -33,19 +33,19 @@ public class OperacionActivity extends Activity
 		}
 		else if (nivel == 2)
 		{
-			new FocusRandomNumbers(oneOperation, operacion);
+			new ArithmeticBoard(oneOperation, operacion);
 		}
 		else if (nivel == 3)
 		{
-			new RandomMathGame(oneOperation, operacion);
+			new MathPracticeScreen(oneOperation, operacion);
 		}
 		else if (nivel == 4) 
 		{
-			new OperationOneByOneMultiply(oneOperation, operacion);
+			new OperationBoard(oneOperation, operacion);
 		}
 	}
 
-	public void configurarElnivel1(int cuantas, Activity oneoperation, String operacion)
+	public void configureLevelOne(int cuantas, Activity oneoperation, String operacion)
 	{
 		cantidadMaxima = cuantas;
 		nivel = 1;
@@ -53,7 +53,7 @@ public class OperacionActivity extends Activity
 		this.operacion = operacion;
 	}
 
-	public void configurarElnivelMathGame(Activity oneoperation, int nivel, String operacion)
+	public void configureLevel(Activity oneoperation, int nivel, String operacion)
 	{
 		oneOperation = oneoperation;
 		this.nivel = nivel;
@@ -91,10 +91,10 @@ public class OperacionActivity extends Activity
 				findViewById(R.id.lborramenivel34).setVisibility(View.GONE);
 				findViewById(R.id.lmargensuperiorMultiplicar).setVisibility(View.GONE);
 			}
-			FocusRandomNumbers.numeroUno = 2;
-			FocusRandomNumbers.numeroDos = 1;
-			FocusRandomNumbers.numeroTres = 2;
-			FocusRandomNumbers.cuantoDividir = 2;
+			ArithmeticBoard.operandA = 2;
+			ArithmeticBoard.operandB = 1;
+			ArithmeticBoard.dividend = 2;
+			ArithmeticBoard.divisor = 2;
 		}
 		else
 		{

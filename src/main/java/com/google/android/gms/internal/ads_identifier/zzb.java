@@ -1,0 +1,7 @@
+package com.google.android.gms.internal.ads_identifier;
+
+import android.os.Binder;
+
+public class zzb extends Binder
+{
+}
