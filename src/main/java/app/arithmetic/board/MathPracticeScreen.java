@@ -436,6 +436,8 @@ public class MathPracticeScreen implements OnTouchListener
 		handler.postDelayed(new Runnable(){
 			@Override
 			public void run() {
+				if (activity.isFinishing())
+					return;
 				operacionActivity.configureLevel(activity, 3, operationType);
 				operacionActivity.startLevelGame();
 			}

@@ -361,6 +361,8 @@ public class OperationBoard implements View.OnTouchListener {
         delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (activity.isFinishing())
+                    return;
                 operationActivity.configureLevel(activity, 4, operation);
                 operationActivity.startLevelGame();
             }

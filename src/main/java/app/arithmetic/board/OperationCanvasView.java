@@ -246,9 +246,9 @@ public class OperationCanvasView extends View {
     }
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
         if (drawState == 100)
             drawOperationLayout();
+        canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
         if (mode == 1000)
             drawState = 0;
         else
@@ -260,6 +260,7 @@ public class OperationCanvasView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(bitmap);
+        drawState = 100;
     }
     @Override
     public boolean onTouchEvent(MotionEvent event) {

@@ -49,11 +49,20 @@ public class OperationCanvasViewTest extends GameTest {
         Activity game = openLevel("sumar", 3);
         LinearLayout place = game.findViewById(R.id.lInflateSumarNivel3ContenedorPrincipalAbajo);
         OperationCanvasView board = (OperationCanvasView) place.getChildAt(0);
-        // the host shows the screen: its first drawing writes the operation on the board
-        board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
+        // the host shows the screen: its first drawing writes the operation on the board before the board is shown
+        ShadowCanvas drawn = drawnOn(board);
+        int[] writtenWhenShown = {-1};
+        board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap shown, float left, float top, Paint paint) {
+                writtenWhenShown[0] = drawn.getTextHistoryCount();
+                super.drawBitmap(shown, left, top, paint);
+            }
+        });
+        assertTrue(writtenWhenShown[0] > 0);
+        assertEquals(drawn.getTextHistoryCount(), writtenWhenShown[0]);
 
         List<String> written = new ArrayList<>();
-        ShadowCanvas drawn = drawnOn(board);
         for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
             written.add(drawn.getDrawnTextEvent(i).text);
         }
