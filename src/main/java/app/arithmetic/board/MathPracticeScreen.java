@@ -30,7 +30,7 @@ public class MathPracticeScreen implements OnTouchListener
 	private static String operationType;
 	private static int cellWidth, cellHeight;
 	private int baseTextSize;
-	private int operandA, operandB, correctAnswer, currentSolution, boardValue;
+	private int operandA, operandB, correctAnswer, currentSolution, penColor;
 	private LinearLayout leftContainer, bottomContainer, solutionContainer1, solutionContainer2, solutionContainer3;
 	private Button homeButton, volumeButton, eraseButton, blankButton, answerButton1, answerButton2, answerButton3;
 	private Activity activity = null; 
@@ -62,7 +62,7 @@ public class MathPracticeScreen implements OnTouchListener
 		
 		// Pizarra
 		board = new OperationCanvasView(activity.getApplicationContext(), null);
-		boardValue = -1;
+		penColor = Color.WHITE;
 		board.setPenColor(Color.WHITE);
 		OperationCanvasView.digitCount = 3;
 		OperationCanvasView.operation = exercise;
@@ -82,9 +82,9 @@ public class MathPracticeScreen implements OnTouchListener
 		else
 			answerLayoutId = R.layout.inflate_sumar_niveltres_cuatro;
 		
-		RelativeLayout operacionprueba = (RelativeLayout) li.inflate(answerLayoutId,
+		RelativeLayout boardLayout = (RelativeLayout) li.inflate(answerLayoutId,
 				null, false);
-		answerContainer.addView(operacionprueba);
+		answerContainer.addView(boardLayout);
 		setupOperation(activity);
 	
 		setupAnswerButtons();
@@ -123,7 +123,7 @@ public class MathPracticeScreen implements OnTouchListener
 			answerButton2.setEnabled(false);
 			answerButton3.setEnabled(false);
 			
-			scheduleReturnToMenu();
+			scheduleNextRound();
 		}
 		else
 		{
@@ -274,9 +274,9 @@ public class MathPracticeScreen implements OnTouchListener
 		solutionContainer2.addView(answerButton2);
 		solutionContainer3.addView(answerButton3);
 
-		((Button) activity.findViewById(R.id.btnSolucion1)).setOnTouchListener(this);
-		((Button) activity.findViewById(R.id.btnSolucion2)).setOnTouchListener(this);
-		((Button) activity.findViewById(R.id.btnSolucion3)).setOnTouchListener(this);
+		activity.findViewById(R.id.btnSolucion1).setOnTouchListener(this);
+		activity.findViewById(R.id.btnSolucion2).setOnTouchListener(this);
+		activity.findViewById(R.id.btnSolucion3).setOnTouchListener(this);
 
 		usedSolutions.clear();
 	}
@@ -320,10 +320,10 @@ public class MathPracticeScreen implements OnTouchListener
         leftContainer.addView(eraseButton);
         leftContainer.addView(blankButton);
 
-        ((Button) activity.findViewById(R.id.btnhome)).setOnTouchListener(this);
-        ((Button) activity.findViewById(R.id.btnvolumen)).setOnTouchListener(this);
-        ((Button) activity.findViewById(R.id.btnBorrar)).setOnTouchListener(this);
-        ((Button) activity.findViewById(R.id.btnBlanco)).setOnTouchListener(this);
+        activity.findViewById(R.id.btnhome).setOnTouchListener(this);
+        activity.findViewById(R.id.btnvolumen).setOnTouchListener(this);
+        activity.findViewById(R.id.btnBorrar).setOnTouchListener(this);
+        activity.findViewById(R.id.btnBlanco).setOnTouchListener(this);
 	}
 
 	//*****************************************************************************************************************************
@@ -404,15 +404,14 @@ public class MathPracticeScreen implements OnTouchListener
 		else if (operationType.equals("multiplicar") || operationType.equals("dividir"))
 			bottomContainer = (LinearLayout) activity.findViewById(R.id.lInflateMultiplicarNivel3ContenedorPrincipalAbajo);
 		
-		int size = 4*cellWidth;
 		board = new OperationCanvasView(activity.getApplicationContext(), null);
-		board.viewSize = size;
+		board.viewSize = 4*cellWidth;
 		
 		OperationCanvasView.numberTypeface = fontPrimary;
 		OperationCanvasView.symbolTypeface = fontSecondary;
 		OperationCanvasView.firstOperand = String.valueOf(operandA);
 		OperationCanvasView.secondOperand =  String.valueOf(operandB);
-		OperationCanvasView.penColor = boardValue = board.getPenColor();
+		OperationCanvasView.penColor = penColor = board.getPenColor();
 		
 		board.updateStrokeWidth();
 
@@ -431,9 +430,8 @@ public class MathPracticeScreen implements OnTouchListener
 	}
 
 	//*****************************************************************************************************************************
-	private void scheduleReturnToMenu(){
-		Handler handler = new Handler();
-		handler.postDelayed(new Runnable(){
+	private void scheduleNextRound(){
+		new Handler().postDelayed(new Runnable(){
 			@Override
 			public void run() {
 				if (activity.isFinishing())
@@ -472,8 +470,8 @@ public class MathPracticeScreen implements OnTouchListener
 
 		case R.id.btnBlanco:
 			board.updateStrokeWidth();
-			boardValue = Color.WHITE ;
-			board.setPenColor(boardValue);
+			penColor = Color.WHITE ;
+			board.setPenColor(penColor);
 			board.mode = 0;
 			board.applyMode();
 			break;

@@ -53,7 +53,7 @@ public class OperationBoard implements View.OnTouchListener {
     private LinearLayout bottomPanel;
     private static int unitSize;
     private static int unitWidth;
-    private int answerState;
+    private int penColor;
     private OperacionActivity operationActivity;
 
     public OperationBoard(Activity activity, String operation) {
@@ -66,11 +66,11 @@ public class OperationBoard implements View.OnTouchListener {
         ActivityHelper.initScreenSize(activity);
         unitSize = ActivityHelper.screenHeight / 4;
         unitWidth = ActivityHelper.screenWidth / 4;
-        this.baseTextSize = (int) ActivityHelper.scaleTextSize(unitSize, activity);
+        this.baseTextSize = ActivityHelper.scaleTextSize(unitSize, activity);
         this.baseTextSize = (int) (baseTextSize * 0.85f);
         this.answerView = new OperationCanvasView(activity.getApplicationContext(), null);
-        this.answerState = Color.WHITE;
-        this.answerView.setPenColor(answerState);
+        this.penColor = Color.WHITE;
+        this.answerView.setPenColor(penColor);
         OperationCanvasView.digitCount = 4;
         OperationCanvasView.operation = operation;
         this.container = activity.findViewById(operation.equals("multiplicar") || operation.equals("dividir")
@@ -87,7 +87,6 @@ public class OperationBoard implements View.OnTouchListener {
     }
 
     private void checkAnswer(Button selectedButton) {
-        String message;
         if (selectedButton.getTag().equals("correcto")) {
             this.mediaPlayer = MediaPlayer.create(this.activity, R.raw.correcto);
             this.mediaPlayer.start();
@@ -99,14 +98,13 @@ public class OperationBoard implements View.OnTouchListener {
             });
             selectedButton.setBackgroundResource(R.drawable.acierto);
             selectedButton.setEnabled(false);
-            message = String.valueOf(result);
             if (operation.equals("multiplicar") || operation.equals("dividir")) {
                 selectedButton.setTextSize(baseTextSize * 0.6f);
             } else {
                 selectedButton.setTextSize(baseTextSize * 0.7f);
             }
             selectedButton.setTextColor(Color.WHITE);
-            selectedButton.setText(message);
+            selectedButton.setText(String.valueOf(result));
             solutionButton1.setEnabled(false);
             solutionButton2.setEnabled(false);
             solutionButton3.setEnabled(false);
@@ -335,14 +333,13 @@ public class OperationBoard implements View.OnTouchListener {
         } else if (operation.equals("multiplicar") || operation.equals("dividir")) {
             this.bottomPanel = activity.findViewById(R.id.lInflateMultiplicarNivel3ContenedorPrincipalAbajo);
         }
-        int canvasDimension = unitSize * 4;
         this.answerView = new OperationCanvasView(activity.getApplicationContext(), null);
-        this.answerView.viewSize = canvasDimension;
+        this.answerView.viewSize = unitSize * 4;
         OperationCanvasView.numberTypeface = typeface;
         OperationCanvasView.firstOperand = String.valueOf(firstOperand);
         OperationCanvasView.secondOperand = String.valueOf(secondOperand);
-        this.answerState = this.answerView.getPenColor();
-        OperationCanvasView.penColor = answerState;
+        this.penColor = this.answerView.getPenColor();
+        OperationCanvasView.penColor = penColor;
         answerView.updateStrokeWidth();
         this.bottomPanel.removeAllViews();
         this.bottomPanel.addView(answerView);
@@ -357,8 +354,7 @@ public class OperationBoard implements View.OnTouchListener {
     }
 
     private void scheduleNextRound() {
-        Handler delayHandler = new Handler();
-        delayHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (activity.isFinishing())
@@ -373,7 +369,7 @@ public class OperationBoard implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         switch (view.getId()) {
             case R.id.btnhome:
-                if (event.getAction() == 1) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     answerView.recycle();
                     activity.onBackPressed();
                 }
@@ -388,34 +384,34 @@ public class OperationBoard implements View.OnTouchListener {
                 break;
             case R.id.btnBlanco:
                 answerView.updateStrokeWidth();
-                answerState = Color.WHITE;
-                answerView.setPenColor(answerState);
+                penColor = Color.WHITE;
+                answerView.setPenColor(penColor);
                 answerView.mode = 0;
                 answerView.applyMode();
                 break;
             case R.id.btnSolucion1:
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     setButtonState(solutionButton1, 1);
                 }
-                if (event.getAction() == 1) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     setButtonState(solutionButton1, 2);
                     checkAnswer(solutionButton1);
                 }
                 break;
             case R.id.btnSolucion2:
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     setButtonState(solutionButton2, 1);
                 }
-                if (event.getAction() == 1) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     setButtonState(solutionButton2, 2);
                     checkAnswer(solutionButton2);
                 }
                 break;
             case R.id.btnSolucion3:
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     setButtonState(solutionButton3, 1);
                 }
-                if (event.getAction() == 1) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     setButtonState(solutionButton3, 2);
                     checkAnswer(solutionButton3);
                 }
