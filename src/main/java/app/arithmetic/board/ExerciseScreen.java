@@ -50,7 +50,7 @@ public class ExerciseScreen implements View.OnTouchListener {
     private Button orangeButton;
     private Button appleButton;
     private Button lemonButton;
-    private Button pineappleButton;
+    private Button strawberryButton;
     private LinearLayout leftContainer;
     private LinearLayout bottomContainer;
     private LinearLayout tableContainer;
@@ -111,13 +111,11 @@ public class ExerciseScreen implements View.OnTouchListener {
     }
 
     private void setupNumberButtons() {
-        int dimen = ActivityHelper.screenHeight;
-        cellHeight = dimen / 7;
-        cellWidth = dimen / 7;
+        cellHeight = ActivityHelper.screenHeight / 7;
+        cellWidth = ActivityHelper.screenHeight / 7;
         bottomContainer = (LinearLayout) activity.findViewById(R.id.lmargeninferiorMultiplicar);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(cellWidth, cellHeight);
-        int unit = unitHeight;
-        params.setMargins(unit / 15, unit / 10, 0, 0);
+        params.setMargins(unitHeight / 15, unitHeight / 10, 0, 0);
         // the number buttons use the ids 0..8, which onTouch maps to the tables 1..9
         for (int i = 0; i < 9; i++) {
             numberButton = new Button(activity);
@@ -133,8 +131,7 @@ public class ExerciseScreen implements View.OnTouchListener {
     private void showTable(int number) {
         tableContainer.removeAllViews();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ActivityHelper.screenWidth * 16 / 23, ActivityHelper.screenHeight * 13 / 24);
-        int unit = unitHeight;
-        params.setMargins(unit / 3, unit / 3, 0, 0);
+        params.setMargins(unitHeight / 3, unitHeight / 3, 0, 0);
         tableImage = new ImageView(activity);
         tableImage.setLayoutParams(params);
         if (number == 1)
@@ -243,7 +240,7 @@ public class ExerciseScreen implements View.OnTouchListener {
         }
         bitmap = ActivityHelper.createNumberBitmap(activity.getApplicationContext(), numberFruit, solution);
         drawable = new BitmapDrawable(activity.getResources(), bitmap);
-        solutionButton1.setBackground((BitmapDrawable) drawable);
+        solutionButton1.setBackground(drawable);
         solutionButton2 = new Button(activity);
         solutionButton2.setLayoutParams(params);
         solutionButton2.setId(R.id.btnSolucion2);
@@ -259,7 +256,7 @@ public class ExerciseScreen implements View.OnTouchListener {
         }
         bitmap = ActivityHelper.createNumberBitmap(activity.getApplicationContext(), numberFruit, solution);
         drawable = new BitmapDrawable(activity.getResources(), bitmap);
-        solutionButton2.setBackground((BitmapDrawable) drawable);
+        solutionButton2.setBackground(drawable);
         solutionButton3 = new Button(activity);
         solutionButton3.setLayoutParams(params);
         solutionButton3.setId(R.id.btnSolucion3);
@@ -315,10 +312,10 @@ public class ExerciseScreen implements View.OnTouchListener {
             appleButton.setLayoutParams(params);
             appleButton.setId(R.id.btnmanzana);
             appleButton.setBackgroundResource(R.drawable.efectoclickbotonbtnmanzana);
-            pineappleButton = new Button(activity);
-            pineappleButton.setLayoutParams(params);
-            pineappleButton.setId(R.id.btnpina);
-            pineappleButton.setBackgroundResource(R.drawable.efectoclickbotonbtnfresa);
+            strawberryButton = new Button(activity);
+            strawberryButton.setLayoutParams(params);
+            strawberryButton.setId(R.id.btnpina);
+            strawberryButton.setBackgroundResource(R.drawable.efectoclickbotonbtnfresa);
             lemonButton = new Button(activity);
             lemonButton.setLayoutParams(params);
             lemonButton.setId(R.id.btnlimon);
@@ -329,7 +326,7 @@ public class ExerciseScreen implements View.OnTouchListener {
             leftContainer.addView(volumeButton);
             leftContainer.addView(appleButton);
             leftContainer.addView(lemonButton);
-            leftContainer.addView(pineappleButton);
+            leftContainer.addView(strawberryButton);
             leftContainer.addView(orangeButton);
         }
         Button button = (Button) activity.findViewById(R.id.btnhome);
@@ -341,8 +338,8 @@ public class ExerciseScreen implements View.OnTouchListener {
             buttonOrange.setOnTouchListener(this);
             Button buttonApple = (Button) activity.findViewById(R.id.btnmanzana);
             buttonApple.setOnTouchListener(this);
-            Button buttonPineapple = (Button) activity.findViewById(R.id.btnpina);
-            buttonPineapple.setOnTouchListener(this);
+            Button buttonStrawberry = (Button) activity.findViewById(R.id.btnpina);
+            buttonStrawberry.setOnTouchListener(this);
             Button buttonLemon = (Button) activity.findViewById(R.id.btnlimon);
             buttonLemon.setOnTouchListener(this);
         }
@@ -450,17 +447,16 @@ public class ExerciseScreen implements View.OnTouchListener {
     }
 
     // 1 shrinks the button while pressed, 2 restores its normal size; other values leave it as is
-    private void resizeButton(Button button, int i) {
-        if (i != 1 && i != 2) {
+    private void resizeButton(Button button, int state) {
+        if (state != 1 && state != 2) {
             return;
         }
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((i == 1) ? (unitWidth - unitWidth / 10) : unitWidth, (i == 1) ? (unitHeight - unitHeight / 10) : unitHeight);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((state == 1) ? (unitWidth - unitWidth / 10) : unitWidth, (state == 1) ? (unitHeight - unitHeight / 10) : unitHeight);
         params.setMargins(0, 0, 0, unitHeight / 20);
         button.setLayoutParams(params);
     }
 
     private void scheduleNextOperation() {
-        long delay = 1500L;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -470,7 +466,7 @@ public class ExerciseScreen implements View.OnTouchListener {
                 operationActivity.configureLevelOne(level, activity, mode);
                 operationActivity.startLevelGame();
             }
-        }, delay);
+        }, 1500L);
     }
 
     @Override
