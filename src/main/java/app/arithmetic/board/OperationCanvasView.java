@@ -43,8 +43,8 @@ public class OperationCanvasView extends View {
         savedBitmap = null;
         backupBitmap = null;
         path = new Path();
-        bitmapPaint = new Paint(android.graphics.Paint.DITHER_FLAG);
-        strokePaint = new Paint(android.graphics.Paint.LINEAR_TEXT_FLAG);
+        bitmapPaint = new Paint(Paint.DITHER_FLAG);
+        strokePaint = new Paint(Paint.LINEAR_TEXT_FLAG);
         strokePaint.setAntiAlias(true);
         strokePaint.setDither(true);
         strokePaint.setColor(penColor);
@@ -108,7 +108,7 @@ public class OperationCanvasView extends View {
         return penColor;
     }
     public void drawOperationLayout(){
-        Paint defaultPaint = new Paint(), mPaint = new Paint();
+        Paint mPaint = new Paint();
         mPaint.setAntiAlias(true);
         mPaint.setDither(true);
         mPaint.setColor(penColor);
