@@ -253,7 +253,7 @@ public class ArithmeticBoard implements OnTouchListener {
             usedSolutions.add(answerValue);
         }
 
-        String solute = String.valueOf(answerValue);
+        String solutionText = String.valueOf(answerValue);
 
         if (operation.equals("multiplicar")
                 || operation.equals("dividir")) {
@@ -267,7 +267,7 @@ public class ArithmeticBoard implements OnTouchListener {
         solutionButton1
                 .setBackgroundResource(R.drawable.btn_fondofrutas);
         solutionButton1.setTextColor(Color.WHITE);
-        solutionButton1.setText(solute);
+        solutionButton1.setText(solutionText);
 
         solutionButton2 = new Button(activity);
         solutionButton2.setLayoutParams(buttonParams);
@@ -302,7 +302,7 @@ public class ArithmeticBoard implements OnTouchListener {
             usedSolutions.add(answerValue);
         }
 
-        solute = String.valueOf(answerValue);
+        solutionText = String.valueOf(answerValue);
 
         if (operation.equals("multiplicar")
                 || operation.equals("dividir")) {
@@ -315,7 +315,7 @@ public class ArithmeticBoard implements OnTouchListener {
         solutionButton2
                 .setBackgroundResource(R.drawable.btn_fondofrutas);
         solutionButton2.setTextColor(Color.WHITE);
-        solutionButton2.setText(solute);
+        solutionButton2.setText(solutionText);
 
         solutionButton3 = new Button(activity);
         solutionButton3.setLayoutParams(buttonParams);
@@ -349,7 +349,7 @@ public class ArithmeticBoard implements OnTouchListener {
             usedSolutions.add(answerValue);
         }
 
-        solute = String.valueOf(answerValue);
+        solutionText = String.valueOf(answerValue);
 
         if (operation.equals("multiplicar")
                 || operation.equals("dividir")) {
@@ -362,7 +362,7 @@ public class ArithmeticBoard implements OnTouchListener {
         solutionButton3
                 .setBackgroundResource(R.drawable.btn_fondofrutas);
         solutionButton3.setTextColor(Color.WHITE);
-        solutionButton3.setText(solute);
+        solutionButton3.setText(solutionText);
 
         if (operation.equals("sumar") || operation.equals("restar")) {
 

@@ -30,7 +30,7 @@ public class EscogerNivelActivity extends Activity implements View.OnClickListen
 	private LinearLayout lnivel2botonvolver;
 	private LinearLayout lnivel3;
 
-	private void llenarBra()
+	private void llenarBotones()
 	{
 	    ActivityHelper.initScreenSize(this);
 	    altodeboton = ActivityHelper.screenWidth/5 + ActivityHelper.screenWidth/40;
@@ -148,7 +148,7 @@ public class EscogerNivelActivity extends Activity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_nivel_sumar);
 		operacion = getIntent().getExtras().getString("operacion");
-		llenarBra();
+		llenarBotones();
 	}
 
 	@Override
