@@ -7,24 +7,24 @@ import android.os.RemoteException;
 
 public class zza implements IInterface
 {
-    private final IBinder n;
-    private final String o;
+    private final IBinder remote;
+    private final String descriptor;
 
     protected zza(IBinder iBinder, String str) {
-        this.n = iBinder;
-        this.o = str;
+        this.remote = iBinder;
+        this.descriptor = str;
     }
 
-    protected final Parcel B0() {
+    protected final Parcel newParcelWithToken() {
         Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(this.o);
+        obtain.writeInterfaceToken(this.descriptor);
         return obtain;
     }
 
-    protected final Parcel T1(int i, Parcel parcel) throws RemoteException {
+    protected final Parcel transactAndRead(int i, Parcel parcel) throws RemoteException {
         Parcel obtain = Parcel.obtain();
         try {
-            this.n.transact(i, parcel, obtain, 0);
+            this.remote.transact(i, parcel, obtain, 0);
             obtain.readException();
             return obtain;
         } catch (RuntimeException e) {
@@ -37,6 +37,6 @@ public class zza implements IInterface
 
     @Override
     public IBinder asBinder() {
-        return this.n;
+        return this.remote;
     }
 }

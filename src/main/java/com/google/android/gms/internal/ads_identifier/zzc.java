@@ -4,11 +4,11 @@ import android.os.Parcel;
 
 public final class zzc
 {
-    public static boolean b(Parcel parcel) {
+    public static boolean readBoolean(Parcel parcel) {
         return parcel.readInt() != 0;
     }
 
-    public static void a(Parcel parcel, boolean z) {
+    public static void writeBoolean(Parcel parcel, boolean z) {
         parcel.writeInt(z ? 1 : 0);
     }
 }

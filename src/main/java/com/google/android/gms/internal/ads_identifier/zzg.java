@@ -12,27 +12,27 @@ public final class zzg extends zza implements zze
 
     @Override
     public final boolean b() throws RemoteException {
-        Parcel transactAndRead = T1(6, B0());
-        boolean readBoolean = zzc.b(transactAndRead);
-        transactAndRead.recycle();
-        return readBoolean;
+        Parcel reply = transactAndRead(6, newParcelWithToken());
+        boolean result = zzc.readBoolean(reply);
+        reply.recycle();
+        return result;
     }
 
     @Override
     public final String q3() throws RemoteException {
-        Parcel transactAndRead = T1(1, B0());
-        String readString = transactAndRead.readString();
-        transactAndRead.recycle();
-        return readString;
+        Parcel reply = transactAndRead(1, newParcelWithToken());
+        String result = reply.readString();
+        reply.recycle();
+        return result;
     }
 
     @Override
     public final boolean v0(boolean z) throws RemoteException {
-        Parcel newParcelWithToken = B0();
-        zzc.a(newParcelWithToken,  true);
-        Parcel transactAndRead = T1(2, newParcelWithToken);
-        boolean readBoolean = zzc.b(transactAndRead);
-        transactAndRead.recycle();
-        return readBoolean;
+        Parcel data = newParcelWithToken();
+        zzc.writeBoolean(data,  true);
+        Parcel reply = transactAndRead(2, data);
+        boolean result = zzc.readBoolean(reply);
+        reply.recycle();
+        return result;
     }
 }
