@@ -621,8 +621,6 @@ public class ArithmeticBoard implements OnTouchListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (activity.isFinishing())
-                    return;
                 operationActivity.configureLevel(activity, 2, operation);
                 operationActivity.startLevelGame();
             }

@@ -460,8 +460,6 @@ public class ExerciseScreen implements View.OnTouchListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (activity.isFinishing())
-                    return;
                 int level = ActivityHelper.randomBetween(0, 3);
                 operationActivity.configureLevelOne(level, activity, mode);
                 operationActivity.startLevelGame();

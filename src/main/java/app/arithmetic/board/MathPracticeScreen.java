@@ -434,8 +434,6 @@ public class MathPracticeScreen implements OnTouchListener
 		new Handler().postDelayed(new Runnable(){
 			@Override
 			public void run() {
-				if (activity.isFinishing())
-					return;
 				operacionActivity.configureLevel(activity, 3, operationType);
 				operacionActivity.startLevelGame();
 			}

@@ -357,8 +357,6 @@ public class OperationBoard implements View.OnTouchListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (activity.isFinishing())
-                    return;
                 operationActivity.configureLevel(activity, 4, operation);
                 operationActivity.startLevelGame();
             }

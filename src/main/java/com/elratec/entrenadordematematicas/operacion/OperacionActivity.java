@@ -23,6 +23,11 @@ public class OperacionActivity extends Activity
 
 	public void startLevelGame()
 	{
+		// a round that comes due after its screen was left starts nothing
+		if (oneOperation.isFinishing())
+		{
+			return;
+		}
 		if (nivel == 1)
 		{
 			if (cantidadMaxima == 5)
