@@ -137,6 +137,7 @@ public class ArithmeticBoard implements OnTouchListener {
 
             digitButton.setLayoutParams(buttonParams);
             digitButton.setBackgroundResource(digitDrawables.get(i));
+            digitButton.setText(String.valueOf(i + 2));
             digitButton.setId(i);
 
             bottomPanel.addView(digitButton);
@@ -422,12 +423,14 @@ public class ArithmeticBoard implements OnTouchListener {
         homeButton.setId(R.id.btnhome);
         homeButton
                 .setBackgroundResource(R.drawable.efectoclickbotonbtnhome);
+        homeButton.setText(R.string.inicio);
 
         volumeButton = new Button(activity);
         volumeButton.setLayoutParams(buttonParams);
         volumeButton.setId(R.id.btnvolumen);
         volumeButton
                 .setBackgroundResource(R.drawable.efectoclickbotonbtnvolumen);
+        volumeButton.setText(R.string.volumen);
 
         leftPanel.addView(homeButton);
         leftPanel.addView(volumeButton);
@@ -534,23 +537,28 @@ public class ArithmeticBoard implements OnTouchListener {
                     unitWidth / 2, unitHeight));
             operatorButton
                     .setBackgroundResource(R.drawable.plus);
+            operatorButton.setText(R.string.mas);
         } else if (operation.equals("restar")) {
             operatorButton.setLayoutParams(new LinearLayout.LayoutParams(
                     unitWidth / 2, unitHeight / 3));
             operatorButton
                     .setBackgroundResource(R.drawable.minus);
+            operatorButton.setText(R.string.menos);
         } else if (operation.equals("multiplicar")) {
             operatorButton.setLayoutParams(new LinearLayout.LayoutParams(
                     unitWidth / 2, unitHeight / 2 + unitHeight / 6));
             operatorButton
                     .setBackgroundResource(R.drawable.multi);
+            operatorButton.setText(R.string.por);
         } else if (operation.equals("dividir")) {
             operatorButton.setLayoutParams(new LinearLayout.LayoutParams(
                     unitWidth / 4, unitHeight - unitHeight / 7));
             operatorButton
                     .setBackgroundResource(R.drawable.dividir);
+            operatorButton.setText(R.string.entre);
         }
 
+        operatorButton.setTextSize(textSize / 3);
         operatorLayout.addView(operatorButton);
 
     }

@@ -121,6 +121,7 @@ public class ExerciseScreen implements View.OnTouchListener {
             numberButton = new Button(activity);
             numberButton.setLayoutParams(params);
             numberButton.setBackgroundResource(numberDrawables.get(i));
+            numberButton.setText(String.valueOf(i + 1));
             numberButton.setId(i);
             bottomContainer.addView(numberButton);
             Button b = (Button) activity.findViewById(i);
@@ -299,27 +300,33 @@ public class ExerciseScreen implements View.OnTouchListener {
         homeButton.setLayoutParams(params);
         homeButton.setId(R.id.btnhome);
         homeButton.setBackgroundResource(R.drawable.efectoclickbotonbtnhome);
+        homeButton.setText(R.string.inicio);
         if (mode.equals("sumar") || mode.equals("restar")) {
             volumeButton = new Button(activity);
             volumeButton.setLayoutParams(params);
             volumeButton.setId(R.id.btnvolumen);
             volumeButton.setBackgroundResource(R.drawable.efectoclickbotonbtnvolumen);
+            volumeButton.setText(R.string.volumen);
             orangeButton = new Button(activity);
             orangeButton.setLayoutParams(params);
             orangeButton.setId(R.id.btnnaranja);
             orangeButton.setBackgroundResource(R.drawable.efectoclickbotonbtnaranja);
+            orangeButton.setText(R.string.naranja);
             appleButton = new Button(activity);
             appleButton.setLayoutParams(params);
             appleButton.setId(R.id.btnmanzana);
             appleButton.setBackgroundResource(R.drawable.efectoclickbotonbtnmanzana);
+            appleButton.setText(R.string.manzana);
             strawberryButton = new Button(activity);
             strawberryButton.setLayoutParams(params);
             strawberryButton.setId(R.id.btnpina);
             strawberryButton.setBackgroundResource(R.drawable.efectoclickbotonbtnfresa);
+            strawberryButton.setText(R.string.fresa);
             lemonButton = new Button(activity);
             lemonButton.setLayoutParams(params);
             lemonButton.setId(R.id.btnlimon);
             lemonButton.setBackgroundResource(R.drawable.efectoclickbotonbtnlimon);
+            lemonButton.setText(R.string.limon);
         }
         leftContainer.addView(homeButton);
         if (mode.equals("sumar") || mode.equals("restar")) {
@@ -428,11 +435,14 @@ public class ExerciseScreen implements View.OnTouchListener {
             LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(unitWidth / 2, unitHeight);
             operatorButton.setLayoutParams(imageParams);
             operatorButton.setBackgroundResource(R.drawable.plus);
+            operatorButton.setText(R.string.mas);
         } else if (mode.equals("restar")) {
             LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(unitWidth / 2, unitHeight / 3);
             operatorButton.setLayoutParams(imageParams);
             operatorButton.setBackgroundResource(R.drawable.minus);
+            operatorButton.setText(R.string.menos);
         }
+        operatorButton.setTextSize(textSize / 3);
         fruit.addView(operatorButton);
         if (secondOperand <= 4) {
             addButtons(secondOperand, fruitDrawable, secondThirdRow);

@@ -299,21 +299,25 @@ public class MathPracticeScreen implements OnTouchListener
         homeButton.setLayoutParams(buttonLayoutParams);
         homeButton.setId(R.id.btnhome);
         homeButton.setBackgroundResource(R.drawable.efectoclickbotonbtnhome);
+        homeButton.setText(R.string.inicio);
 
         volumeButton = new Button(activity);
         volumeButton.setLayoutParams(buttonLayoutParams);
         volumeButton.setId(R.id.btnvolumen);
         volumeButton.setBackgroundResource(R.drawable.efectoclickbotonbtnvolumen);
+        volumeButton.setText(R.string.volumen);
 
         eraseButton = new Button(activity);
         eraseButton.setLayoutParams(buttonLayoutParams);
         eraseButton.setId(R.id.btnBorrar);
         eraseButton.setBackgroundResource(R.drawable.efectoclickbotonbtnborrar);
+        eraseButton.setText(R.string.borrar);
 
         blankButton = new Button(activity);
         blankButton.setLayoutParams(buttonLayoutParams);
         blankButton.setId(R.id.btnBlanco);
         blankButton.setBackgroundResource(R.drawable.efectoclickbotonbtnblanco);
+        blankButton.setText(R.string.blanco);
 
         leftContainer.addView(homeButton);
         leftContainer.addView(volumeButton);

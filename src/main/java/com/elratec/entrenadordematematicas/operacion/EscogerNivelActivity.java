@@ -49,21 +49,25 @@ public class EscogerNivelActivity extends Activity implements View.OnClickListen
 		btnnivel1.setLayoutParams(pa);
 		btnnivel1.setId(R.id.uno);
 		btnnivel1.setBackgroundResource(R.drawable.efectoclickbotonbtnnivel1);
+		btnnivel1.setText(R.string.nivel1);
 
 		btnnivel2 = new Button(this);
 		btnnivel2.setLayoutParams(pa);
 		btnnivel2.setId(R.id.dos);
 		btnnivel2.setBackgroundResource(R.drawable.efectoclickbotonbtnnivel2);
+		btnnivel2.setText(R.string.nivel2);
 
 		btnnivel3 = new Button(this);
 		btnnivel3.setLayoutParams(pa);
 		btnnivel3.setId(R.id.tres);
 		btnnivel3.setBackgroundResource(R.drawable.efectoclickbotonbtnnivel3);
+		btnnivel3.setText(R.string.nivel3);
 
 		btnnivel4 = new Button(this);
 		btnnivel4.setLayoutParams(pa);
 		btnnivel4.setId(R.id.cuatro);
 		btnnivel4.setBackgroundResource(R.drawable.efectoclickbotonbtnnivel4);
+		btnnivel4.setText(R.string.nivel4);
 		
 		LinearLayout.LayoutParams pa2 = new LinearLayout.LayoutParams(anchodeboton,altodeboton/2+altodeboton/12);
 		pa2.setMargins(0, altodeboton/4, 0, 0);
@@ -71,6 +75,7 @@ public class EscogerNivelActivity extends Activity implements View.OnClickListen
 		btnvolver.setLayoutParams(pa2);
 		btnvolver.setId(R.id.btnVolver);
 		btnvolver.setBackgroundResource(R.drawable.efectoclickbotonbtnvolver);
+		btnvolver.setText(R.string.volver);
 		
 		
 		lnivel1.addView(btnnivel1);
